@@ -195,7 +195,7 @@ public class MoaClientBCWalletLibAndAPI {
         // fixed-offset split below never runs on it.
         if (bcwRestoreDataGetSFResultStr.equals("0x509B")) /*0x509B: 예외상황*/ {
 
-            getSFhmacEwPukB64PerEwPrkB64$EwPukB64$wSaltB64Str = bcwRestoreDataGetSFResultStr + "%null" + "Data" + "null" + "Data$null" + "Data$null" + "Data";
+            getSFhmacEwPukB64PerEwPrkB64$EwPukB64$wSaltB64Str = bcwRestoreDataGetSFResultStr + "%null" + "Data" + "%null" + "Data$null" + "Data$null" + "Data";
             return getSFhmacEwPukB64PerEwPrkB64$EwPukB64$wSaltB64Str;
         }
 

@@ -266,12 +266,13 @@ class MoaClientJobsTest {
     }
 
     @Test
-    void walletRestoreSplitsKeysAtFixedOffsets() throws Exception {
+    void walletRestoreSplitsKeysAtFixedOffsetsOrGivesPlaceholder() throws Exception {
         assertRequest(MoaClientBCWalletLibAndAPI.BCWalletRestoreStartRequestMsgGenProcess("alice"), "4D6F610407", "alice");
         assertEquals("ckmi", route(reply("4D6F610408", "ckmi")));
         assertRequest(MoaClientBCWalletLibAndAPI.BCWalletRestoreRequestMsgGenProcess("alice"), "4D6F610409", "alice");
         assertEquals("0x5099%" + Base64.toBase64String(HMAC_EW_PUK) + "%" + EW_PRK_PUK_SALT_B64,
                 route(reply("4D6F610410", "0x5099", EW_PRK, EW_PUK_HMAC_W_SALT)));
+        assertEquals("0x509B%nullData%nullData$nullData$nullData", route(reply("4D6F610410", "0x509B", "", "")));
     }
 
     @Test
