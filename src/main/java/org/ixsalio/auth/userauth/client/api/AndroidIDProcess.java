@@ -5,6 +5,7 @@ import java.io.File;
 import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.security.GeneralSecurityException;
 import java.security.KeyFactory;
 import java.security.KeyPair;
@@ -56,8 +57,8 @@ public class AndroidIDProcess {
 		
 		
 		/**
-		 * Both branches truncate the file, so it only ever holds the latest record. IOExceptions
-		 * are dropped.
+		 * Both branches truncate the file, so it only ever holds the latest record. A failed write
+		 * throws UncheckedIOException.
 		 */
 		public static void androidKeyStoreStorage(String storageIDINFOStr){
 			System.getProperty("os.name").toLowerCase();
@@ -80,6 +81,7 @@ public class AndroidIDProcess {
 				}
 				
 			}catch(IOException ioe){
+				throw new UncheckedIOException(ioe);
 			}finally{
 				try{
 					if(keystoreFileWriter != null)keystoreFileWriter.close();
@@ -187,7 +189,8 @@ public class AndroidIDProcess {
 	
 		/**
 		 * Writes three files in order: public key, private key, token. If a write fails, the files
-		 * already written stay in place.
+		 * already written stay in place and the IOException is thrown. Only this user may read the
+		 * private key file.
 		 */
 		public static void FingerprintECDSAkeyPairGen
 			(String ecdsaCurve, String ecdsaSignAlgCuite, String authTokenBase64Str) throws Exception{
@@ -220,6 +223,8 @@ public class AndroidIDProcess {
 				fpPukFileWriter.flush();
 				
 				fpPrkFileWriter = new FileWriter(fpPrkFile, false);
+				fpPrkFile.setReadable(false, false);
+				fpPrkFile.setReadable(true, true);
 				fpPrkFileWriter.write(Base64.toBase64String(fpECdsaPrkBytes));
 				fpPrkFileWriter.flush();
 				
@@ -232,6 +237,7 @@ public class AndroidIDProcess {
 				
 			}catch(IOException ioe){
 				System.out.println(ioe.getMessage());
+				throw ioe;
 			}finally{
 				try{
 					if(fpPukFileWriter!=null)fpPukFileWriter.close();

@@ -11,7 +11,10 @@ import java.io.ByteArrayOutputStream;
 import java.nio.BufferUnderflowException;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.attribute.PosixFilePermissions;
 import java.security.KeyFactory;
 import java.security.MessageDigest;
 import java.security.Signature;
@@ -155,6 +158,8 @@ class MoaClientJobsTest {
         byte[] prk = Base64.decode(AndroidIDProcess.androidKeyStoreFileRead(AndroidIDProcess.androidFingerPrivateKeyFile));
         byte[] token = Base64.decode(AndroidIDProcess.androidKeyStoreFileRead(AndroidIDProcess.androidFingerAuthTokenFile));
         assertArrayEquals(filled(20, 7), token);
+        assertEquals(PosixFilePermissions.fromString("rw-------"),
+                Files.getPosixFilePermissions(Paths.get(AndroidIDProcess.androidFingerPrivateKeyFile)));
 
         byte[] sign = AndroidIDProcess.FingerprintRegistEcdsaSignGen("secp256r1", "SHA256withECDSA", prk, puk, token);
         assertTrue(verifies(puk, sign, token, puk));
