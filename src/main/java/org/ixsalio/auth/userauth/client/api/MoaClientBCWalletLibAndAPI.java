@@ -195,7 +195,7 @@ public class MoaClientBCWalletLibAndAPI {
         // fixed-offset split below never runs on it.
         if (bcwRestoreDataGetSFResultStr.equals("0x509B")) /*0x509B: 예외상황*/ {
 
-            getSFhmacEwPukB64PerEwPrkB64$EwPukB64$wSaltB64Str = bcwRestoreDataGetSFResultStr + "%null" + "Data" + "%null" + "Data$null" + "Data$null" + "Data";
+            getSFhmacEwPukB64PerEwPrkB64$EwPukB64$wSaltB64Str = bcwRestoreDataGetSFResultStr + "%nullData%nullData$nullData$nullData";
             return getSFhmacEwPukB64PerEwPrkB64$EwPukB64$wSaltB64Str;
         }
 
@@ -266,7 +266,7 @@ public class MoaClientBCWalletLibAndAPI {
         // e.g. "0x5112%nullData%nullData%nullData%nullData$nullData$nullData".
         if (bcwPswReSetDataGetSFResultStr.equals("0x5112")) /*0x5112: 예외상황*/ {
 
-            bcwPswReSetStartResponseMsgParserResultStr = bcwPswReSetDataGetSFResultStr + "%null" + "Data" + "%null" + "Data" + "%null" + "Data" + "%null" + "Data$null" + "Data$null" + "Data";
+            bcwPswReSetStartResponseMsgParserResultStr = bcwPswReSetDataGetSFResultStr + "%nullData%nullData%nullData%nullData$nullData$nullData";
             return bcwPswReSetStartResponseMsgParserResultStr;
         }
 
