@@ -61,7 +61,6 @@ public class AndroidIDProcess {
 		 * throws UncheckedIOException.
 		 */
 		public static void androidKeyStoreStorage(String storageIDINFOStr){
-			System.getProperty("os.name").toLowerCase();
 			
 			File keyStoreFile = new File(androidIdManageFile);
 			
@@ -100,7 +99,6 @@ public class AndroidIDProcess {
 			File keyStoreFile = new File(androidIdManageFile);
 			BufferedReader br = null;
 			String line = null;
-			StringBuffer sb = new StringBuffer();
 			StringTokenizer idInfo = null;
 	
 			
@@ -161,7 +159,6 @@ public class AndroidIDProcess {
 			File keyStoreFile = new File(readFileName);
 			BufferedReader br = null;
 			String line = null;
-			StringBuffer sb = new StringBuffer();
 	
 			String dataStr = null;
 			

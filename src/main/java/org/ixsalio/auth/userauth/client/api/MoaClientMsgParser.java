@@ -152,7 +152,6 @@ public class MoaClientMsgParser {
         byte[] receivedServerUserAuthMsgBytes = Base64.decode(receiveUserAuthMsgBase64Str);
         ByteBuffer receivedByteBuffer = ByteBuffer.allocate(receivedServerUserAuthMsgBytes.length);
         receivedByteBuffer.put(receivedServerUserAuthMsgBytes);
-        receivedByteBuffer.array();
 
         /*
          * Message Header Re-Define
